@@ -1,0 +1,23 @@
+package valnonia.reimaginedintro.client.mixin;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+import valnonia.reimaginedintro.client.IntroManager;
+import valnonia.reimaginedintro.client.IntroScreen;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
+
+/**
+ * The title screen set once loading has finished becomes the intro while the intro should play;
+ * the loading overlays hand off to exactly that screen.
+ */
+@Mixin(Minecraft.class)
+public class MinecraftMixin {
+	@ModifyArg(method = "onGameLoadFinished", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/Minecraft;setScreen(Lnet/minecraft/client/gui/screens/Screen;)V"))
+	private Screen showIntroAfterLoading(Screen screen) {
+		return IntroManager.shouldPlayIntro() ? new IntroScreen() : screen;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+package net.minecraft.network.chat;
+
+public class CommonComponents {
+	public static final Component GUI_DONE = Component.literal("Done");
+	public static final Component GUI_CANCEL = Component.literal("Cancel");
+}

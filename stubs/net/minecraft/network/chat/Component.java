@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+package net.minecraft.network.chat;
+
+public interface Component {
+	String getString();
+
+	static MutableComponent literal(String text) {
+		return new MutableComponent(text);
+	}
+
+	static MutableComponent empty() {
+		return literal("");
+	}
+
+	default MutableComponent copy() {
+		return literal(getString());
+	}
+}

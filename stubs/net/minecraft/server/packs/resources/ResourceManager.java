@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+package net.minecraft.server.packs.resources;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class ResourceManager {
+	public InputStream open(ResourceLocation id) throws IOException {
+		InputStream in = ResourceManager.class.getResourceAsStream("/assets/" + id.getNamespace() + "/" + id.getPath());
+		if (in == null) {
+			throw new FileNotFoundException(id.toString());
+		}
+		return in;
+	}
+}
