@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft;
 
 public enum ChatFormatting {
-	GRAY, RED, GREEN, BOLD
+	GRAY, BOLD
 }

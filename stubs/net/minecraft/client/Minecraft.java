@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -8,15 +8,10 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.LoadingOverlay;
-import net.minecraft.client.gui.screens.Overlay;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.renderer.texture.TextureManager;
-import net.minecraft.client.sounds.SoundBufferLibrary;
-import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.sounds.*;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.fml.earlydisplay.DisplayWindow;
 import net.neoforged.neoforge.client.loading.NeoForgeLoadingOverlay;
@@ -27,9 +22,8 @@ public class Minecraft {
 	public final Options options = new Options();
 	public final Font font = new Font();
 	public Screen screen;
-	/** What the last frame drew. */
 	public GuiGraphics lastFrame;
-	private Overlay overlay;
+	private LoadingOverlay overlay;
 	private final Thread gameThread = Thread.currentThread();
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private final ResourceManager resourceManager = new ResourceManager();
@@ -54,20 +48,17 @@ public class Minecraft {
 		return soundManager;
 	}
 
-	public Overlay getOverlay() {
+	public LoadingOverlay getOverlay() {
 		return overlay;
 	}
 
-	public void setOverlay(Overlay overlay) {
+	public void setOverlay(LoadingOverlay overlay) {
 		this.overlay = overlay;
 	}
 
 	public void setScreen(Screen screen) {
 		if (screen == null) {
 			screen = new TitleScreen();
-		}
-		if (this.screen != null) {
-			this.screen.removed();
 		}
 		this.screen = screen;
 		screen.init(this, 427, 240);
@@ -81,7 +72,6 @@ public class Minecraft {
 		tasks.add(task);
 	}
 
-	/** The resource reload at start, under NeoForge's overlay or, without its early window, the vanilla one. */
 	public void startLoading(BooleanSupplier reloadDone, boolean vanillaOverlay) {
 		setOverlay(vanillaOverlay ? new LoadingOverlay(this, reloadDone, this::onGameLoadFinished)
 				: new NeoForgeLoadingOverlay(this, reloadDone, this::onGameLoadFinished, new DisplayWindow()));

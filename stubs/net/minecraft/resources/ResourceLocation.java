@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.resources;
 
 public record ResourceLocation(String getNamespace, String getPath) {
@@ -10,7 +10,6 @@ public record ResourceLocation(String getNamespace, String getPath) {
 		return new ResourceLocation("minecraft", path);
 	}
 
-	@Override
 	public String toString() {
 		return getNamespace + ":" + getPath;
 	}

@@ -1,20 +1,12 @@
-// Stand-in for NeoForge 21.1, not NeoForge's code.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 public class ModContainer {
-	private final String modId;
 	private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
 
 	public ModContainer(String modId) {
-		this.modId = modId;
-	}
-
-	public String getModId() {
-		return modId;
 	}
 
 	public <T> void registerExtensionPoint(Class<T> point, T extension) {

@@ -8,7 +8,6 @@ public class GL11 {
 	private static int boundWidth;
 	private static int boundHeight;
 
-	/** What glBindTexture would make current: a texture of this size. */
 	public static void bindTextureOfSize(int width, int height) {
 		boundWidth = width;
 		boundHeight = height;

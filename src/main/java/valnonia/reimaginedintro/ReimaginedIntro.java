@@ -9,11 +9,8 @@ import org.slf4j.LoggerFactory;
 import valnonia.reimaginedintro.client.config.ModConfig;
 import valnonia.reimaginedintro.client.pack.IntroPackManager;
 
-/**
- * Shared constants and the client start of Reimagined Intro.
- */
+/** Shared constants and the client start of Reimagined Intro. */
 public final class ReimaginedIntro {
-    /** The resource namespace; the NeoForge mod id is {@code reimagined_intro}. */
     public static final String MOD_ID = "reimagined-intro";
     public static final Logger LOGGER = LoggerFactory.getLogger("ReimaginedIntro");
     public static final ResourceLocation INTRO_SOUND_ID = id("intro");

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +39,6 @@ public final class NativeImage implements AutoCloseable {
 		return height;
 	}
 
-	/** ABGR, as the game's. */
 	public int getPixelRGBA(int x, int y) {
 		return pixels[y * width + x];
 	}
@@ -49,7 +47,6 @@ public final class NativeImage implements AutoCloseable {
 		pixels[y * width + x] = abgr;
 	}
 
-	@Override
 	public void close() {
 	}
 }

@@ -1,14 +1,13 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
-	/** What this frame drew, one line a call. */
 	public final List<String> log = new ArrayList<>();
 	private final int width;
 	private final int height;
@@ -39,7 +38,8 @@ public class GuiGraphics {
 	}
 
 	public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
-		log("blit " + texture + " " + x + "," + y + " " + width + "x" + height + " uv " + u + "," + v + " " + uWidth + "x" + vHeight + " of " + textureWidth + "x" + textureHeight);
+		log("blit " + texture + " " + x + "," + y + " " + width + "x" + height + " uv " + u + "," + v + " " + uWidth + "x" + vHeight + " of " + textureWidth + "x" + textureHeight
+				+ " = " + Minecraft.getInstance().getTextureManager().getTexture(texture));
 	}
 
 	public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
@@ -48,10 +48,6 @@ public class GuiGraphics {
 
 	public void drawString(Font font, String text, int x, int y, int color) {
 		log("text \"" + plain(text) + "\" " + x + "," + y + String.format(" #%08x", color));
-	}
-
-	public void drawString(Font font, Component text, int x, int y, int color) {
-		drawString(font, text.getString(), x, y, color);
 	}
 
 	public void drawCenteredString(Font font, String text, int x, int y, int color) {

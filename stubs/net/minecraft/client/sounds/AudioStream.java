@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.sounds;
 
-import java.io.Closeable;
-import java.io.IOException;
+import java.io.*;
 import java.nio.ByteBuffer;
 
 public interface AudioStream extends Closeable {

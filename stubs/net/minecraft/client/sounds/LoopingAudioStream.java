@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.sounds;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.ByteBuffer;
 
 public class LoopingAudioStream implements AudioStream {
@@ -12,12 +11,10 @@ public class LoopingAudioStream implements AudioStream {
 		this.stream = provider.create(input);
 	}
 
-	@Override
 	public ByteBuffer read(int size) throws IOException {
 		return stream.read(size);
 	}
 
-	@Override
 	public void close() throws IOException {
 		stream.close();
 	}

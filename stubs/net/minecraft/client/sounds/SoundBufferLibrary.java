@@ -1,10 +1,8 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.sounds;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionException;
+import java.io.*;
+import java.util.concurrent.*;
 
 import net.minecraft.Util;
 import net.minecraft.resources.ResourceLocation;

@@ -1,27 +1,25 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.sounds;
 
 import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
-/** No audio device here: a sound plays until stopped, and its stream is read through to the end. */
 public class SoundManager {
 	private static final Logger LOGGER = LoggerFactory.getLogger(SoundManager.class);
 	private final SoundBufferLibrary soundBuffers;
-	private final Set<SoundInstance> playing = ConcurrentHashMap.newKeySet();
+	private final Set<SimpleSoundInstance> playing = ConcurrentHashMap.newKeySet();
 
 	public SoundManager(SoundBufferLibrary soundBuffers) {
 		this.soundBuffers = soundBuffers;
 	}
 
-	public void play(SoundInstance sound) {
+	public void play(SimpleSoundInstance sound) {
 		ResourceLocation path = ResourceLocation.fromNamespaceAndPath(sound.getLocation().getNamespace(), "sounds/" + sound.getLocation().getPath() + ".ogg");
 		playing.add(sound);
 		soundBuffers.getStream(path, false).whenComplete((stream, error) -> {
@@ -41,11 +39,11 @@ public class SoundManager {
 		});
 	}
 
-	public boolean isActive(SoundInstance sound) {
+	public boolean isActive(SimpleSoundInstance sound) {
 		return playing.contains(sound);
 	}
 
-	public void stop(SoundInstance sound) {
+	public void stop(SimpleSoundInstance sound) {
 		if (playing.remove(sound)) {
 			LOGGER.info("Stopped {}", sound.getLocation());
 		}

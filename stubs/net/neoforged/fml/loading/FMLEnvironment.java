@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1, not NeoForge's code.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;

@@ -18,14 +18,10 @@ import valnonia.reimaginedintro.client.pack.FrameCacheManager;
 import valnonia.reimaginedintro.client.pack.IntroPack;
 import valnonia.reimaginedintro.client.pack.IntroPackManager;
 
-/**
- * Shows the active pack's intro or loop: the frame for a time since its start, decoded into one
- * texture, from the scaled cache when the configured resolution's cache is ready.
- */
+/** Shows the active pack's intro or loop frame for a time, from the scaled cache when it is ready. */
 public final class FrameStreamer {
     private static final ResourceLocation FRAME_ID = ReimaginedIntro.id("video_frame");
     private static SmoothDynamicTexture texture;
-    /** Which frame the texture holds: pack, part, index and source. */
     private static String shownFrame;
 
     private FrameStreamer() {}
@@ -50,8 +46,7 @@ public final class FrameStreamer {
         IntroPack pack = IntroPackManager.getActivePack();
         int count = loop ? pack.getLoopFrameCount() : pack.getIntroFrameCount();
         VideoFps fps = ModConfig.get().getVideoFps().clampToSourceFps(pack.getFps());
-        int index = count == 0 ? -1
-                : frameIndexAt(elapsedMs, count, pack.getFps(), fps == VideoFps.ORIGINAL ? pack.getFps() : fps.getFps(), loop);
+        int index = frameIndexAt(elapsedMs, count, pack.getFps(), fps == VideoFps.ORIGINAL ? pack.getFps() : fps.getFps(), loop);
         if (index < 0) {
             return false;
         }

@@ -7,11 +7,8 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import valnonia.reimaginedintro.client.config.ModConfig;
 import valnonia.reimaginedintro.client.pack.IntroPackManager;
 
-/**
- * When the intro started, and the way from it to the title screen.
- */
+/** When the intro started, and the way from it to the title screen. */
 public final class IntroManager {
-    /** -1 until the intro starts. */
     private static long startMs = -1L;
 
     private IntroManager() {}

@@ -8,9 +8,7 @@ import org.lwjgl.glfw.GLFW;
 
 import valnonia.reimaginedintro.client.config.ModConfig;
 
-/**
- * Plays the active pack's intro on black, then goes to the title screen; ESC skips it.
- */
+/** Plays the active pack's intro on black, then goes to the title screen; ESC skips it. */
 public class IntroScreen extends Screen {
     public IntroScreen() {
         super(Component.literal("Intro"));

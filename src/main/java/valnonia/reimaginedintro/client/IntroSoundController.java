@@ -2,17 +2,13 @@ package valnonia.reimaginedintro.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.client.resources.sounds.SoundInstance;
 
 import valnonia.reimaginedintro.ReimaginedIntro;
 import valnonia.reimaginedintro.client.config.ModConfig;
 
-/**
- * Plays the intro sound through the sound manager; the active pack's audio is served by
- * SoundBufferLibraryMixin.
- */
+/** The intro sound; SoundBufferLibraryMixin serves a user pack's audio. */
 public final class IntroSoundController {
-    private static SoundInstance current;
+    private static SimpleSoundInstance current;
 
     private IntroSoundController() {}
 

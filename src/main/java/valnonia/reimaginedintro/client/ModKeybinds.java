@@ -7,9 +7,7 @@ import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
 
-/**
- * The title-screen keys; their names are translated in the mod's lang file.
- */
+/** The title-screen keys; their names are translated in the mod's lang file. */
 public final class ModKeybinds {
     private static final String CATEGORY = "key.categories.reimagined-intro";
 

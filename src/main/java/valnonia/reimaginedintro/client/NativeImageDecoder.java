@@ -8,13 +8,10 @@ import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * Decodes PNG or JPEG (the game's own reader takes PNG only) into a NativeImage.
- */
+/** Decodes PNG or JPEG (the game's own reader takes PNG only) into a NativeImage. */
 public final class NativeImageDecoder {
     private NativeImageDecoder() {}
 
-    /** Null when the data is no image. */
     public static NativeImage decode(InputStream stream) throws IOException {
         BufferedImage image = ImageIO.read(stream);
         if (image == null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -16,7 +16,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
 	protected abstract void applyValue();
 
-	@Override
 	public void onClick(double mouseX, double mouseY) {
 		double old = value;
 		value = Mth.clamp((mouseX - (getX() + 4)) / (width - 8), 0.0, 1.0);

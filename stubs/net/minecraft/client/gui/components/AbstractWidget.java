@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
@@ -52,11 +50,5 @@ public abstract class AbstractWidget {
 	}
 
 	public void onClick(double mouseX, double mouseY) {
-	}
-
-	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		if (visible) {
-			graphics.drawCenteredString(Minecraft.getInstance().font, getMessage(), x + width / 2, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);
-		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -11,7 +11,6 @@ public class Button extends AbstractWidget {
 		this.onPress = onPress;
 	}
 
-	@Override
 	public void onClick(double mouseX, double mouseY) {
 		onPress.onPress(this);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import java.util.List;
@@ -20,7 +20,6 @@ public class CycleButton<T> extends AbstractWidget {
 		setValue(builder.initialValue != null ? builder.initialValue : builder.values.get(0));
 	}
 
-	@Override
 	public void onClick(double mouseX, double mouseY) {
 		T next = builder.values.get((builder.values.indexOf(value) + 1) % builder.values.size());
 		setValue(next);
@@ -34,10 +33,6 @@ public class CycleButton<T> extends AbstractWidget {
 		if (builder.tooltip != null) {
 			setTooltip(builder.tooltip.apply(value));
 		}
-	}
-
-	public T getValue() {
-		return value;
 	}
 
 	public static <T> Builder<T> builder(Function<T, Component> valueStringifier) {

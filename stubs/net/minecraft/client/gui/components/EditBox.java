@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 public class EditBox extends AbstractWidget {
 	private String value = "";
 	private int maxLength = 32;
-	private Component hint = Component.empty();
 	private Consumer<String> responder;
 
 	public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -21,7 +20,6 @@ public class EditBox extends AbstractWidget {
 	}
 
 	public void setHint(Component hint) {
-		this.hint = hint;
 	}
 
 	public void setResponder(Consumer<String> responder) {
@@ -38,10 +36,5 @@ public class EditBox extends AbstractWidget {
 		if (responder != null) {
 			responder.accept(value);
 		}
-	}
-
-	@Override
-	public Component getMessage() {
-		return value.isEmpty() ? hint : Component.literal(value);
 	}
 }

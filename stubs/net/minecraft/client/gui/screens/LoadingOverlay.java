@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens;
 
 import java.util.function.BooleanSupplier;
@@ -9,7 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 
-public class LoadingOverlay extends Overlay {
+public class LoadingOverlay {
 	static final ResourceLocation MOJANG_STUDIOS_LOGO_LOCATION = ResourceLocation.withDefaultNamespace("textures/gui/title/mojangstudios.png");
 	private final Minecraft minecraft;
 	protected final BooleanSupplier reload;
@@ -23,23 +23,15 @@ public class LoadingOverlay extends Overlay {
 		this.onFinish = onFinish;
 	}
 
-	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		int width = graphics.guiWidth();
-		int height = graphics.guiHeight();
-		long now = Util.getMillis();
-		float fadeOut = fadeOutStart > -1L ? (now - fadeOutStart) / 1000.0F : -1.0F;
-		if (fadeOut >= 1.0F && minecraft.screen != null) {
-			minecraft.screen.render(graphics, mouseX, mouseY, partialTick);
-		}
-		int alpha = (int) (255 * (1.0F - Mth.clamp(fadeOut - 1.0F, 0.0F, 1.0F)));
-		graphics.fill(0, 0, width, height, alpha << 24 | 0xEF323D);
-		int logoHeight = (int) (Math.min(width * 0.75, height) * 0.25);
-		graphics.blit(MOJANG_STUDIOS_LOGO_LOCATION, width / 2 - logoHeight * 2, height / 4, logoHeight * 4, logoHeight, 0.0F, 0.0F, 240, 60, 240, 60);
-		currentProgress = Mth.clamp(currentProgress * 0.95F + (reload.getAsBoolean() ? 1.0F : 0.5F) * 0.05F, 0.0F, 1.0F);
+		float fadeOut = fadeOutStart > -1L ? (Util.getMillis() - fadeOutStart) / 1000.0F : -1.0F;
+		renderBackground(graphics, fadeOut, partialTick);
+		int logoHeight = graphics.guiHeight() / 4;
+		graphics.blit(MOJANG_STUDIOS_LOGO_LOCATION, width / 2 - logoHeight * 2, logoHeight, logoHeight * 4, logoHeight, 0.0F, 0.0F, 240, 60, 240, 60);
+		currentProgress = Mth.clamp(currentProgress * 0.95F + (reload.getAsBoolean() ? 0.05F : 0.025F), 0.0F, 1.0F);
 		if (fadeOut < 1.0F) {
-			int barY = height / 4 * 3;
-			drawProgressBar(graphics, width / 2 - 150, barY - 5, width / 2 + 150, barY + 5, 1.0F - Mth.clamp(fadeOut, 0.0F, 1.0F));
+			drawProgressBar(graphics, width / 2 - 150, logoHeight * 3 - 5, width / 2 + 150, logoHeight * 3 + 5, 1.0F - Mth.clamp(fadeOut, 0.0F, 1.0F));
 		}
 		if (fadeOut >= 2.0F) {
 			minecraft.setOverlay(null);
@@ -50,8 +42,14 @@ public class LoadingOverlay extends Overlay {
 		}
 	}
 
+	protected void renderBackground(GuiGraphics graphics, float fadeOut, float partialTick) {
+		if (fadeOut >= 1.0F && minecraft.screen != null) {
+			minecraft.screen.render(graphics, 0, 0, partialTick);
+		}
+		graphics.fill(0, 0, graphics.guiWidth(), graphics.guiHeight(), (int) (255 * (1.0F - Mth.clamp(fadeOut - 1.0F, 0.0F, 1.0F))) << 24 | 0xEF323D);
+	}
+
 	private void drawProgressBar(GuiGraphics graphics, int x0, int y0, int x1, int y1, float fade) {
-		int color = Math.round(fade * 255) << 24 | 0xFFFFFF;
-		graphics.fill(x0, y0, x0 + (int) ((x1 - x0) * currentProgress), y1, color);
+		graphics.fill(x0, y0, x0 + (int) ((x1 - x0) * currentProgress), y1, Math.round(fade * 255) << 24 | 0xFFFFFF);
 	}
 }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
@@ -65,9 +63,6 @@ public abstract class Screen {
 
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		renderBackground(graphics, mouseX, mouseY, partialTick);
-		for (AbstractWidget widget : List.copyOf(renderables)) {
-			widget.render(graphics, mouseX, mouseY, partialTick);
-		}
 	}
 
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -88,8 +83,5 @@ public abstract class Screen {
 
 	public void onClose() {
 		minecraft.setScreen(null);
-	}
-
-	public void removed() {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -10,7 +10,6 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import org.lwjgl.opengl.GL11;
 
 public abstract class AbstractTexture implements AutoCloseable {
-	/** The image last uploaded: what the GPU would hold. */
 	protected NativeImage uploaded;
 	protected boolean blur;
 
@@ -25,12 +24,10 @@ public abstract class AbstractTexture implements AutoCloseable {
 	public void load(ResourceManager resourceManager) throws IOException {
 	}
 
-	@Override
 	public void close() {
 		uploaded = null;
 	}
 
-	@Override
 	public String toString() {
 		return uploaded == null ? "empty" : uploaded.getWidth() + "x" + uploaded.getHeight()
 				+ String.format(" abgr #%08x", uploaded.getPixelRGBA(0, 0)) + (blur ? " linear" : "");

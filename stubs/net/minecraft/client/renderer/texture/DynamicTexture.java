@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
@@ -23,7 +23,6 @@ public class DynamicTexture extends AbstractTexture {
 		this.pixels = pixels;
 	}
 
-	@Override
 	public void close() {
 		super.close();
 		pixels = null;

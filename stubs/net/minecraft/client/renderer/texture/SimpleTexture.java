@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -16,7 +15,6 @@ public class SimpleTexture extends AbstractTexture {
 		this.location = location;
 	}
 
-	@Override
 	public void load(ResourceManager resourceManager) throws IOException {
 		try (InputStream stream = resourceManager.open(location)) {
 			doLoad(NativeImage.read(stream), false, false);

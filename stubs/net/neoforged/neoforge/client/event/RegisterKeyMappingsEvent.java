@@ -1,10 +1,9 @@
-// Stand-in for NeoForge 21.1, not NeoForge's code.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Arrays;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Options;
+import net.minecraft.client.*;
 import net.neoforged.bus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {

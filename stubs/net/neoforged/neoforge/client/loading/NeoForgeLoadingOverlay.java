@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1, not NeoForge's code.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.loading;
 
 import java.util.function.BooleanSupplier;
@@ -24,19 +24,12 @@ public class NeoForgeLoadingOverlay extends LoadingOverlay {
 		this.displayWindow = displayWindow;
 	}
 
-	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		int width = graphics.guiWidth();
-		int height = graphics.guiHeight();
 		long now = Util.getMillis();
 		float fadeOut = fadeOutStart > -1L ? (now - fadeOutStart) / 1000.0F : -1.0F;
-		if (fadeOut >= 1.0F && minecraft.screen != null) {
-			minecraft.screen.render(graphics, mouseX, mouseY, partialTick);
-		}
-		int alpha = (int) (255 * (1.0F - Mth.clamp(fadeOut - 1.0F, 0.0F, 1.0F)));
-		graphics.fill(0, 0, width, height, alpha << 24 | 0xEF323D);
-		currentProgress = Mth.clamp(currentProgress * 0.95F + (reload.getAsBoolean() ? 1.0F : 0.5F) * 0.05F, 0.0F, 1.0F);
-		graphics.fill(width / 2 - 150, height / 4 * 3 - 5, width / 2 - 150 + (int) (300 * currentProgress), height / 4 * 3 + 5, alpha << 24 | 0xFFFFFF);
+		renderBackground(graphics, fadeOut, partialTick);
+		currentProgress = Mth.clamp(currentProgress * 0.95F + (reload.getAsBoolean() ? 0.05F : 0.025F), 0.0F, 1.0F);
+		graphics.fill(63, 175, 63 + (int) (300 * currentProgress), 185, 0xFFFFFFFF);
 		if (fadeOut >= 2.0F) {
 			progressMeter.complete();
 			minecraft.setOverlay(null);

@@ -6,16 +6,14 @@ import com.google.gson.GsonBuilder;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
-import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
+import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 
 import valnonia.reimaginedintro.ReimaginedIntro;
 
-/**
- * The mod's settings, stored as JSON at {@code <gameDir>/config/reimagined-intro.json}.
- */
+/** The mod's settings, stored as JSON at {@code <gameDir>/config/reimagined-intro.json}. */
 public class ModConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static ModConfig instance = new ModConfig();
@@ -53,16 +51,14 @@ public class ModConfig {
         return Minecraft.getInstance().gameDirectory.toPath().resolve("config/reimagined-intro.json");
     }
 
-    /** A missing or unreadable file gives the defaults. */
     public static void load() {
-        try (Reader reader = Files.newBufferedReader(path())) {
-            ModConfig loaded = GSON.fromJson(reader, ModConfig.class);
-            instance = loaded != null ? loaded : new ModConfig();
-        } catch (NoSuchFileException e) {
-            instance = new ModConfig();
-        } catch (Exception e) {
-            ReimaginedIntro.LOGGER.error("Failed to read {}, using the defaults", path(), e);
-            instance = new ModConfig();
+        instance = new ModConfig();
+        if (Files.exists(path())) {
+            try (Reader reader = Files.newBufferedReader(path())) {
+                instance = Objects.requireNonNullElse(GSON.fromJson(reader, ModConfig.class), instance);
+            } catch (Exception e) {
+                ReimaginedIntro.LOGGER.error("Failed to read {}, using the defaults", path(), e);
+            }
         }
     }
 

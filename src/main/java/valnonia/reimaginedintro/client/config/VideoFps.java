@@ -1,11 +1,9 @@
 package valnonia.reimaginedintro.client.config;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * The frame rate the intro and loop are shown at; ORIGINAL shows every frame of the pack.
- */
+/** The frame rate the intro and loop are shown at; ORIGINAL shows every frame of the pack. */
 public enum VideoFps {
     ORIGINAL("Max", 0),
     FPS_30("30 FPS", 30),
@@ -29,13 +27,7 @@ public enum VideoFps {
 
     /** ORIGINAL, then each rate below the source's; a pack without frames offers ORIGINAL only. */
     public static List<VideoFps> getAvailableFps(int srcFps, boolean hasFrames) {
-        List<VideoFps> available = new ArrayList<>(List.of(ORIGINAL));
-        for (VideoFps value : values()) {
-            if (hasFrames && value != ORIGINAL && value.fps < srcFps) {
-                available.add(value);
-            }
-        }
-        return available;
+        return Arrays.stream(values()).filter(v -> v == ORIGINAL || hasFrames && v.fps < srcFps).toList();
     }
 
     /** A rate at or above the source's would show every frame anyway, so it becomes ORIGINAL. */

@@ -1,8 +1,6 @@
 package valnonia.reimaginedintro.client.config;
 
-/**
- * The height the intro and loop frames are scaled down to; ORIGINAL plays the pack's own frames.
- */
+/** The height the intro and loop frames are scaled down to; ORIGINAL plays the pack's own frames. */
 public enum VideoResolution {
     ORIGINAL("Max", 0),
     P1080("1080p", 1080),

@@ -10,10 +10,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 
-/**
- * The title screen set once loading has finished becomes the intro while the intro should play;
- * the loading overlays hand off to exactly that screen.
- */
+/** The title screen set after loading becomes the intro while it should play. */
 @Mixin(Minecraft.class)
 public class MinecraftMixin {
 	@ModifyArg(method = "onGameLoadFinished", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/Minecraft;setScreen(Lnet/minecraft/client/gui/screens/Screen;)V"))

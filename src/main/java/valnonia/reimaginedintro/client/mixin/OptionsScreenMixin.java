@@ -13,9 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/**
- * Adds a "Reimagined Intro..." button to Minecraft's Options screen while showOptionsButton is on.
- */
+/** Adds a "Reimagined Intro..." button to Minecraft's Options screen while showOptionsButton is on. */
 @Mixin(OptionsScreen.class)
 public abstract class OptionsScreenMixin extends Screen {
 	protected OptionsScreenMixin(Component title) {

@@ -2,27 +2,49 @@ package valnonia.reimaginedintro.client.mixin;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.PanoramaRenderer;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.resources.ResourceLocation;
 
+import valnonia.reimaginedintro.client.FrameStreamer;
 import valnonia.reimaginedintro.client.PanoramaOverlayManager;
+import valnonia.reimaginedintro.client.config.ModConfig;
 import valnonia.reimaginedintro.client.pack.IntroPack;
 import valnonia.reimaginedintro.client.pack.IntroPackManager;
 
 import org.lwjgl.opengl.GL11;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Replaces the panorama overlay blit with the active pack's overlay, scaled to its own aspect
- * ratio.
+ * ratio, and with the animated title screen on, draws the pack's loop in place of the panorama.
  */
 @Mixin(PanoramaRenderer.class)
 public class PanoramaMixin {
+	/** When the loop was first drawn, or -1. */
+	@Unique
+	private long reimaginedIntro$loopStartMs = -1L;
+
+	@Inject(method = "render", at = @At("HEAD"), cancellable = true)
+	private void drawLoopInsteadOfPanorama(GuiGraphics graphics, int width, int height, float fade, float partialTick, CallbackInfo ci) {
+		if (!ModConfig.get().enableTitleScreenLoop || !IntroPackManager.getActivePack().hasLoop()) {
+			return;
+		}
+		if (this.reimaginedIntro$loopStartMs == -1L) {
+			this.reimaginedIntro$loopStartMs = Util.getMillis();
+		}
+		FrameStreamer.render(graphics, width, height, true, Util.getMillis() - this.reimaginedIntro$loopStartMs);
+		ci.cancel();
+	}
+
 	@Redirect(method = "render", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiGraphics;blit(Lnet/minecraft/resources/ResourceLocation;IIIIFFIIII)V"))
 	private void fillPanoramaOverlay(GuiGraphics guiGraphics, ResourceLocation texture, int x, int y, int width, int height,
 			float uOffset, float vOffset, int uWidth, int vHeight, int textureWidth, int textureHeight) {

@@ -7,12 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -23,12 +22,8 @@ import net.minecraft.client.Minecraft;
 import valnonia.reimaginedintro.ReimaginedIntro;
 import valnonia.reimaginedintro.client.config.VideoResolution;
 
-/**
- * Copies of a pack's frames scaled down to a {@link VideoResolution}, kept under
- * {@code <gameDir>/reimagined-intro/cache/<pack id>/<resolution>/}.
- */
+/** A pack's frames scaled to a {@link VideoResolution}, under {@code <gameDir>/reimagined-intro/cache}. */
 public final class FrameCacheManager {
-    private static final String READY_MARKER = "ready";
     private static final Map<String, CacheProgress> PROGRESS = new ConcurrentHashMap<>();
 
     public enum Status { GENERATING, READY, FAILED }
@@ -36,14 +31,14 @@ public final class FrameCacheManager {
     public static final class CacheProgress {
         public volatile Status status = Status.GENERATING;
         private final int total;
-        private final AtomicInteger done = new AtomicInteger();
+        private volatile int done;
 
         private CacheProgress(int total) {
             this.total = total;
         }
 
         public int getPercent() {
-            return total == 0 ? 100 : done.get() * 100 / total;
+            return total == 0 ? 100 : done * 100 / total;
         }
     }
 
@@ -54,49 +49,52 @@ public final class FrameCacheManager {
     }
 
     private static Path cacheDir(IntroPack pack, VideoResolution res) {
-        return cacheRoot().resolve(pack.getId()).resolve(res.name());
+        return cacheRoot().resolve(pack.getId() + "/" + res.name());
     }
 
     public static Path getCachedFrame(IntroPack pack, VideoResolution res, boolean loop, int index) {
-        return cacheDir(pack, res).resolve((loop ? "loop/" : "intro/") + String.format("%05d.png", index));
+        return cacheDir(pack, res).resolve((loop ? "loop/" : "intro/") + index + ".png");
     }
 
     /** ORIGINAL, then each resolution below the height of the pack's frames. */
     public static List<VideoResolution> getAvailableResolutions(IntroPack pack) {
-        List<VideoResolution> available = new ArrayList<>(List.of(VideoResolution.ORIGINAL));
         int height = pack != null ? pack.getFrameHeight() : 0;
-        for (VideoResolution res : VideoResolution.values()) {
-            if (res != VideoResolution.ORIGINAL && res.getHeight() < height) {
-                available.add(res);
-            }
-        }
-        return available;
+        return Arrays.stream(VideoResolution.values()).filter(r -> r == VideoResolution.ORIGINAL || r.getHeight() < height).toList();
     }
 
     public static VideoResolution clampResolutionForPack(IntroPack pack, VideoResolution res) {
         return getAvailableResolutions(pack).contains(res) ? res : VideoResolution.ORIGINAL;
     }
 
-    /** Scales the pack's intro and loop frames in the background; nothing when ready or already running. */
+    /** Scales the intro and loop frames on a background thread; nothing when ready or already running. */
     public static void prepareCacheAsync(IntroPack pack, VideoResolution res, Runnable onDone) {
-        if (isCacheReady(pack, res)) {
-            return;
-        }
-        CacheProgress progress = new CacheProgress(pack.getIntroFrameCount() + pack.getLoopFrameCount());
-        CacheProgress running = PROGRESS.compute(pack.getId() + "/" + res,
-                (key, old) -> old != null && old.status == Status.GENERATING ? old : progress);
-        if (running != progress) {
+        int intro = pack.getIntroFrameCount();
+        CacheProgress progress = new CacheProgress(intro + pack.getLoopFrameCount());
+        if (isCacheReady(pack, res) || PROGRESS.compute(pack.getId() + res,
+                (key, old) -> old != null && old.status == Status.GENERATING ? old : progress) != progress) {
             return;
         }
         Util.nonCriticalIoPool().execute(() -> {
             try {
-                for (int i = 0; i < pack.getIntroFrameCount() + pack.getLoopFrameCount(); i++) {
-                    boolean loop = i >= pack.getIntroFrameCount();
-                    int index = loop ? i - pack.getIntroFrameCount() : i;
-                    scaleFrame(pack, loop, index, res.getHeight(), getCachedFrame(pack, res, loop, index));
-                    progress.done.incrementAndGet();
+                for (; progress.done < progress.total; progress.done++) {
+                    boolean loop = progress.done >= intro;
+                    int index = loop ? progress.done - intro : progress.done;
+                    BufferedImage source;
+                    try (InputStream in = pack.openFrame(loop, index)) {
+                        source = ImageIO.read(in);
+                    }
+                    int width = Math.round(source.getWidth() * (float) res.getHeight() / source.getHeight());
+                    BufferedImage scaled = new BufferedImage(width, res.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                    Graphics2D graphics = scaled.createGraphics();
+                    graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                    graphics.drawImage(source, 0, 0, width, res.getHeight(), null);
+                    graphics.dispose();
+                    Path target = getCachedFrame(pack, res, loop, index);
+                    Files.createDirectories(target.getParent());
+                    ImageIO.write(scaled, "png", target.toFile());
                 }
-                Files.writeString(cacheDir(pack, res).resolve(READY_MARKER), "");
+                // Written last, so a cache cut off half-way never counts as ready.
+                Files.writeString(cacheDir(pack, res).resolve("ready"), "");
                 progress.status = Status.READY;
             } catch (Exception e) {
                 ReimaginedIntro.LOGGER.error("Failed to prepare the {} frames of {}", res.getLabel(), pack.getName(), e);
@@ -108,36 +106,15 @@ public final class FrameCacheManager {
         });
     }
 
-    private static void scaleFrame(IntroPack pack, boolean loop, int index, int height, Path target) throws IOException {
-        BufferedImage source;
-        try (InputStream in = pack.openFrame(loop, index)) {
-            source = ImageIO.read(in);
-        }
-        if (source == null) {
-            throw new IOException("Not an image: " + (loop ? "loop" : "intro") + " frame " + index);
-        }
-        int width = Math.max(1, Math.round(source.getWidth() * (float) height / source.getHeight()));
-        BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D graphics = scaled.createGraphics();
-        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        graphics.drawImage(source, 0, 0, width, height, null);
-        graphics.dispose();
-        Files.createDirectories(target.getParent());
-        ImageIO.write(scaled, "png", target.toFile());
-    }
-
     public static CacheProgress getProgress(IntroPack pack, VideoResolution res) {
-        return PROGRESS.get(pack.getId() + "/" + res);
+        return PROGRESS.get(pack.getId() + res);
     }
 
     public static boolean isCacheReady(IntroPack pack, VideoResolution res) {
-        return Files.exists(cacheDir(pack, res).resolve(READY_MARKER));
+        return Files.exists(cacheDir(pack, res).resolve("ready"));
     }
 
     public static long getTotalCacheBytes() {
-        if (!Files.isDirectory(cacheRoot())) {
-            return 0L;
-        }
         try (Stream<Path> files = Files.walk(cacheRoot())) {
             return files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).sum();
         } catch (IOException e) {

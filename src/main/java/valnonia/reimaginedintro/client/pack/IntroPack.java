@@ -3,23 +3,18 @@ package valnonia.reimaginedintro.client.pack;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
-/**
- * An intro pack: a folder or a .zip (read through the same Path API) laid out as
- * pack.json, intro/ and loop/ frames, intro.ogg and panorama/.
- */
+/** A pack read from a folder or the root of a zip. */
 public class IntroPack {
     private final String id;
     private final Path root;
@@ -40,24 +35,19 @@ public class IntroPack {
         this.loopFrames = listFrames(root.resolve("loop"));
     }
 
-    /** Opens a pack folder, or a .zip as a file system; the id is the file name less .zip. */
+    /** A folder, or a .zip opened as a file system; the id is the file name less .zip. */
     public static IntroPack open(Path file) throws IOException {
         String fileName = file.getFileName().toString();
-        if (Files.isDirectory(file)) {
-            return new IntroPack(fileName, file);
-        }
-        return new IntroPack(fileName.replaceAll("(?i)\\.zip$", ""), FileSystems.newFileSystem(file).getPath("/"));
+        return Files.isDirectory(file) ? new IntroPack(fileName, file)
+                : new IntroPack(fileName.replaceAll("(?i)\\.zip$", ""), FileSystems.newFileSystem(file).getPath("/"));
     }
 
-    /** Frames play in file-name order. */
     private static List<Path> listFrames(Path dir) throws IOException {
         if (!Files.isDirectory(dir)) {
             return List.of();
         }
         try (Stream<Path> files = Files.list(dir)) {
-            return files.filter(f -> f.getFileName().toString().toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g)"))
-                    .sorted(Comparator.comparing(f -> f.getFileName().toString()))
-                    .toList();
+            return files.filter(f -> f.toString().toLowerCase().matches(".*\\.(png|jpe?g)")).sorted().toList();
         }
     }
 
@@ -93,17 +83,13 @@ public class IntroPack {
         return Files.newInputStream((loop ? loopFrames : introFrames).get(index));
     }
 
-    /** The height of the first intro (else loop) frame; 0 without frames or when it can't be read. */
+    /** The height of the first intro (else loop) frame; 0 without frames that read as images. */
     public int getFrameHeight() {
         if (frameHeight < 0) {
-            frameHeight = 0;
-            if (hasIntro() || hasLoop()) {
-                try (InputStream in = openFrame(!hasIntro(), 0)) {
-                    BufferedImage image = ImageIO.read(in);
-                    frameHeight = image != null ? image.getHeight() : 0;
-                } catch (IOException e) {
-                    frameHeight = 0;
-                }
+            try (InputStream in = openFrame(!hasIntro(), 0)) {
+                frameHeight = ImageIO.read(in).getHeight();
+            } catch (Exception e) {
+                frameHeight = 0;
             }
         }
         return frameHeight;
@@ -117,17 +103,11 @@ public class IntroPack {
         return Files.newInputStream(root.resolve("intro.ogg"));
     }
 
-    /** True when any of the six faces is there; a missing one falls back to the vanilla face. */
+    /** Any of the six faces; a missing one falls back to the vanilla face. */
     public boolean hasPanorama() {
-        for (int i = 0; i < 6; i++) {
-            if (Files.exists(root.resolve("panorama/panorama_" + i + ".png"))) {
-                return true;
-            }
-        }
-        return false;
+        return IntStream.range(0, 6).anyMatch(i -> Files.exists(root.resolve("panorama/panorama_" + i + ".png")));
     }
 
-    /** Null when this face is missing. */
     public InputStream openPanoramaFace(int face) throws IOException {
         Path file = root.resolve("panorama/panorama_" + face + ".png");
         return Files.exists(file) ? Files.newInputStream(file) : null;

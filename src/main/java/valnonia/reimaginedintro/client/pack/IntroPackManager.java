@@ -1,7 +1,6 @@
 package valnonia.reimaginedintro.client.pack;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,10 +14,7 @@ import valnonia.reimaginedintro.client.FrameStreamer;
 import valnonia.reimaginedintro.client.PanoramaOverlayManager;
 import valnonia.reimaginedintro.client.config.ModConfig;
 
-/**
- * The installed packs (the built-in default first, then each folder or .zip in the packs
- * folder) and the active one, which the config names.
- */
+/** The installed packs, the built-in default first, and the active one that the config names. */
 public final class IntroPackManager {
     private static final List<IntroPack> PACKS = new ArrayList<>();
     private static IntroPack activePack;
@@ -33,25 +29,19 @@ public final class IntroPackManager {
         PACKS.clear();
         try {
             PACKS.add(new DefaultIntroPack());
-        } catch (IOException e) {
-            throw new UncheckedIOException("The mod's default intro pack is missing", e);
-        }
-        List<Path> files = List.of();
-        try {
             Files.createDirectories(getPacksDirectory());
-            try (Stream<Path> list = Files.list(getPacksDirectory())) {
-                files = list.filter(f -> Files.isDirectory(f) || f.getFileName().toString().toLowerCase().endsWith(".zip")).sorted().toList();
+            try (Stream<Path> files = Files.list(getPacksDirectory())) {
+                for (Path file : files.filter(f -> Files.isDirectory(f) || f.toString().toLowerCase().endsWith(".zip")).sorted().toList()) {
+                    // A broken pack is skipped so that the others still load.
+                    try {
+                        PACKS.add(IntroPack.open(file));
+                    } catch (Exception e) {
+                        ReimaginedIntro.LOGGER.error("Skipping broken intro pack {}", file.getFileName(), e);
+                    }
+                }
             }
         } catch (IOException e) {
             ReimaginedIntro.LOGGER.error("Failed to list intro packs in {}", getPacksDirectory(), e);
-        }
-        for (Path file : files) {
-            // A broken pack is skipped so that the others still load.
-            try {
-                PACKS.add(IntroPack.open(file));
-            } catch (Exception e) {
-                ReimaginedIntro.LOGGER.error("Skipping broken intro pack {}", file.getFileName(), e);
-            }
         }
         activePack = PACKS.stream().filter(p -> p.getId().equals(ModConfig.get().activePack)).findFirst().orElse(PACKS.get(0));
         ReimaginedIntro.LOGGER.info("Loaded {} intro pack(s), active: {}", PACKS.size(), activePack.getName());

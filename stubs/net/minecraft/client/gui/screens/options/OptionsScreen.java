@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (Mojang names), not the game's code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.CommonComponents;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 
 public class OptionsScreen extends Screen {
 	private final Screen lastScreen;
@@ -15,12 +14,10 @@ public class OptionsScreen extends Screen {
 		this.lastScreen = lastScreen;
 	}
 
-	@Override
 	protected void init() {
 		addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, button -> onClose()).bounds(width / 2 - 100, height / 6 + 168, 200, 20).build());
 	}
 
-	@Override
 	public void onClose() {
 		minecraft.setScreen(lastScreen);
 	}

@@ -1,7 +1,6 @@
 package valnonia.reimaginedintro.client.pack.gui;
 
 import java.nio.file.Path;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
@@ -16,13 +15,9 @@ import valnonia.reimaginedintro.client.pack.IntroPack;
 import valnonia.reimaginedintro.client.pack.IntroPackManager;
 import valnonia.reimaginedintro.client.pack.online.OnlinePackRepository;
 
-/**
- * Lists the installed packs, one button each with the active one marked, and installs packs
- * from a link.
- */
+/** The installed packs, the active one marked, and install from a link. */
 public class IntroPackSelectionScreen extends Screen {
     private final Screen parent;
-    /** The download's status line, or null. */
     private String status;
 
     public IntroPackSelectionScreen(Screen parent) {
@@ -30,7 +25,6 @@ public class IntroPackSelectionScreen extends Screen {
         this.parent = parent;
     }
 
-    /** The screen behind the mods list's Config button. */
     public static Screen marketplace(Screen parent) {
         return new IntroPackSelectionScreen(parent);
     }
@@ -67,23 +61,21 @@ public class IntroPackSelectionScreen extends Screen {
     public void startDirectUrlDownload(String url) {
         status = "§eDownloading...";
         Path packsDir = IntroPackManager.getPacksDirectory();
-        CompletableFuture.supplyAsync(() -> {
+        Util.nonCriticalIoPool().execute(() -> {
+            String result;
             try {
-                return OnlinePackRepository.download(url, packsDir);
+                result = "§aInstalled " + OnlinePackRepository.download(url, packsDir).getFileName();
             } catch (Exception e) {
-                throw new RuntimeException(e.getMessage() != null ? e.getMessage() : e.toString(), e);
+                result = "§cDownload failed: " + e.getMessage();
             }
-        }, Util.nonCriticalIoPool()).whenComplete((file, error) -> Minecraft.getInstance().execute(() -> {
-            if (error != null) {
-                status = "§cDownload failed: " + error.getCause().getMessage();
-            } else {
+            String done = result;
+            // Packs and widgets belong to the client thread.
+            Minecraft.getInstance().execute(() -> {
+                status = done;
                 IntroPackManager.reload();
-                status = "§aInstalled " + file.getFileName();
-            }
-            if (Minecraft.getInstance().screen == this) {
                 rebuildWidgets();
-            }
-        }));
+            });
+        });
     }
 
     @Override

@@ -11,19 +11,12 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.Locale;
 
 import valnonia.reimaginedintro.client.pack.IntroPack;
 
-/**
- * Downloads a pack zip from a direct http(s) link.
- */
+/** Downloads a pack zip from a direct http(s) link. */
 public final class OnlinePackRepository {
-    private static final HttpClient CLIENT = HttpClient.newBuilder()
-            .followRedirects(HttpClient.Redirect.NORMAL)
-            .connectTimeout(Duration.ofSeconds(15))
-            .build();
+    private static final HttpClient CLIENT = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
 
     private OnlinePackRepository() {}
 
@@ -41,8 +34,7 @@ public final class OnlinePackRepository {
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("Not a valid link: " + e.getReason());
         }
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
-        if (!scheme.equals("http") && !scheme.equals("https")) {
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
             throw new IllegalArgumentException("Only http and https links are supported");
         }
         if (uri.getHost() == null || uri.getHost().isEmpty()) {
@@ -62,8 +54,7 @@ public final class OnlinePackRepository {
             if (response.statusCode() != 200) {
                 throw new IOException("HTTP " + response.statusCode());
             }
-            String last = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1)
-                    .replaceAll("(?i)\\.zip$", "").replaceAll("[^A-Za-z0-9._-]", "_");
+            String last = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1).replaceAll("(?i)\\.zip$", "");
             String fileName = last.isEmpty() ? "pack" : last;
             try (FileSystem zip = FileSystems.newFileSystem(part)) {
                 new IntroPack(fileName, zip.getPath("/"));
