@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
 final class Client {
 	/** Types the commands and quit; returns what it printed (also to the report), split at each screen: [1] is the first. */
 	static String[] run(Path gameDir, String commands, String... options) throws Exception {
-		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-javaagent:" + System.getProperty("agent.jar"),
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-javaagent:" + System.getProperty("agent.jar"), "-Dstdout.encoding=UTF-8",
 				"-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", "--gameDir", gameDir.toString()));
 		command.addAll(List.of(options));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
