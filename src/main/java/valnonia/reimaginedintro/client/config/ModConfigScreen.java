@@ -281,7 +281,7 @@ public class ModConfigScreen extends Screen {
                             ModConfig.save();
                             refreshCacheControls(true);
                         }).bounds(applyX, cacheRowY, applyWidth, 20)
-                        .tooltip(net.minecraft.client.gui.components.Tooltip.create(Component.literal("Prepare the video at the selected quality")))
+                        .tooltip(Tooltip.create(Component.literal("Prepare the video at the selected quality")))
                         .build()
         );
 
@@ -290,7 +290,7 @@ public class ModConfigScreen extends Screen {
                             // The order matters: delete the files, reset both the selection and
                             // the buttons, persist ORIGINAL, then drop the streamer's frames so
                             // nothing keeps using the removed cache.
-                            valnonia.reimaginedintro.client.pack.FrameCacheManager.clearAllCache();
+                            FrameCacheManager.clearAllCache();
                             this.selectedResolution = VideoResolution.ORIGINAL;
                             this.selectedFps = VideoFps.ORIGINAL;
                             if (this.resolutionButton != null) this.resolutionButton.setValue(VideoResolution.ORIGINAL);
@@ -298,10 +298,10 @@ public class ModConfigScreen extends Screen {
                             ModConfig.get().setVideoResolution(VideoResolution.ORIGINAL);
                             ModConfig.get().setVideoFps(VideoFps.ORIGINAL);
                             ModConfig.save();
-                            valnonia.reimaginedintro.client.FrameStreamer.cleanup();
+                            FrameStreamer.cleanup();
                             refreshCacheControls(true);
                         }).bounds(clearX, cacheRowY, clearWidth, 20)
-                        .tooltip(net.minecraft.client.gui.components.Tooltip.create(Component.literal("Reset quality to Max and clear saved files")))
+                        .tooltip(Tooltip.create(Component.literal("Reset quality to Max and clear saved files")))
                         .build()
         );
 
