@@ -42,7 +42,7 @@ public class NeoForgeReimaginedIntro {
             // Expose this library's config screen (the marketplace) via the NeoForge
             // IConfigScreenFactory extension point.
             modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                    (IConfigScreenFactory) (client, parentScreen) ->
+                    (client, parentScreen) ->
                             IntroPackSelectionScreen.marketplace(parentScreen));
 
             // Cross-platform client init.

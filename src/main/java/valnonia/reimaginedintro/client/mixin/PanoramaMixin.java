@@ -94,11 +94,11 @@ public class PanoramaMixin {
 				if (w > 0 && h > 0) {
 					tw = w;
 					th = h;
-					targetAspect = (float) tw / (float) th;
+					targetAspect = (float) tw / th;
 				}
 			}
 
-			float screenAspect = (float) width / (float) height;
+			float screenAspect = (float) width / height;
 
 			int renderWidth, renderHeight;
 			int renderX, renderY;
